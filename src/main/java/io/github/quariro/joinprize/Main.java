@@ -111,7 +111,7 @@ public class Main extends JavaPlugin implements Listener{
 		// The folder must exist before the three log files below are loaded and later saved into
 		// it.
 		if(!dir.exists() ){
-			dir.mkdir();
+			dir.mkdirs();
 			System.out.println("[Join Prize] player_logs created!");
 		}else{
 			System.out.println("[Join Prize] player_logs found and loaded!");
