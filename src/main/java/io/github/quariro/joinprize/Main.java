@@ -629,7 +629,7 @@ public class Main extends JavaPlugin implements Listener{
 			int enchantmentLevel = item.getEnchantmentLevel(enchantment);
 
 			//Send player win message
-			player.sendMessage(ChatColor.DARK_RED + "[JoinPrize]" + ChatColor.WHITE + "You just won " + itemAmount + " " + (item.getType().toString().toLowerCase()) + " with a level " + enchantmentLevel + " " + enchantmentString + " enchantment");
+			player.sendMessage(ChatColor.DARK_RED + "[JoinPrize]" + ChatColor.WHITE + " You just won " + itemAmount + " " + (item.getType().toString().toLowerCase()) + " with a level " + enchantmentLevel + " " + enchantmentString + " enchantment");
 		}else{
 			//Send player win message
 			player.sendMessage(ChatColor.DARK_RED + "[JoinPrize]" + ChatColor.WHITE + " You just won " + itemAmount + " " + (item.getType().toString().toLowerCase()) + "!");
