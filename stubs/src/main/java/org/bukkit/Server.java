@@ -82,9 +82,10 @@ public class Server {
 
 	/** Does what one typed line says. */
 	public void type(String line) throws Exception {
-		String[] words = line.trim().split("\\s+");
+		String typed = line.trim();
+		String[] words = typed.split("\\s+");
 		if(words[0].startsWith("/")){
-			dispatchCommand(console, line.trim().substring(1));
+			dispatchCommand(console, typed.substring(1));
 		}else if(words[0].equals("join") && words.length > 1){
 			Player player = players.computeIfAbsent(words[1], Player::new);
 			player.setWorld(new World(words.length > 2 ? words[2] : "world"));
@@ -103,8 +104,8 @@ public class Server {
 				System.out.println(words[1] + " balance: " + economy.getProvider().getBalance(player));
 			}
 		}else if(words.length > 1 && words[1].startsWith("/") && players.containsKey(words[0])){
-			dispatchCommand(players.get(words[0]), line.trim().substring(words[0].length()).trim().substring(1));
-		}else if(!line.isBlank()){
+			dispatchCommand(players.get(words[0]), typed.substring(words[0].length()).trim().substring(1));
+		}else if(!typed.isEmpty()){
 			System.out.println("Type: join NAME [WORLD], NAME /COMMAND, /COMMAND, inv NAME (of a player who has joined) or stop");
 		}
 	}

@@ -39,8 +39,9 @@ public abstract class FileConfiguration {
 	/** A new list, empty when the key is missing or holds no list. */
 	public List<String> getStringList(String path){
 		List<String> list = new ArrayList<String>();
-		if(values.get(path) instanceof List){
-			for(Object item : (List<?>) values.get(path)){
+		Object value = values.get(path);
+		if(value instanceof List){
+			for(Object item : (List<?>) value){
 				list.add(String.valueOf(item));
 			}
 		}

@@ -40,10 +40,11 @@ public abstract class JavaPlugin implements Plugin {
 	 */
 	public static JavaPlugin load(Server server, File file, File pluginsFolder) throws Exception {
 		URLClassLoader classLoader = new URLClassLoader(new URL[]{file.toURI().toURL()}, JavaPlugin.class.getClassLoader());
-		if(classLoader.findResource("plugin.yml") == null){
+		URL pluginYml = classLoader.findResource("plugin.yml");
+		if(pluginYml == null){
 			throw new FileNotFoundException(file + " holds no plugin.yml");
 		}
-		try(InputStream stream = classLoader.findResource("plugin.yml").openStream()){
+		try(InputStream stream = pluginYml.openStream()){
 			loadingDescription = new PluginDescriptionFile(stream);
 		}
 		loadingServer = server;
