@@ -274,7 +274,8 @@ public class Main extends JavaPlugin implements Listener{
 
 					String playerUUID = player.getUniqueId().toString();
 
-					long timeAlreadyWaited = System.currentTimeMillis() - timeLog.getLong(playerUUID);
+					// A player with no join time, as after cleartimes, starts the whole wait again.
+					long timeAlreadyWaited = System.currentTimeMillis() - timeLog.getLong(playerUUID, System.currentTimeMillis());
 					long totalTimeLeft = timeBetweenPrize - timeAlreadyWaited;
 
 					// Anything under one second counts as ready. The prize itself is only handed

@@ -144,6 +144,7 @@ class MainTest {
 	void timeLeftBeforeTheNextPrize() throws Exception {
 		start(config(86430, "3,DIAMOND"));
 		assertTrue(type("join Steve", "Steve /joinprize time").contains("You have: 1 days, 0 hours, 0 minutes and "));
+		assertTrue(type("/op Steve", "Steve /joinprize cleartimes", "Steve /joinprize time").contains("You have: 1 days, 0 hours, 0 minutes and "));
 	}
 
 	@Test

@@ -27,8 +27,13 @@ public abstract class FileConfiguration {
 
 	/** 0 when the key is missing or holds no number. */
 	public long getLong(String path){
+		return getLong(path, 0);
+	}
+
+	/** The default when the key is missing or holds no number. */
+	public long getLong(String path, long def){
 		Object value = values.get(path);
-		return value instanceof Number ? ((Number) value).longValue() : 0;
+		return value instanceof Number ? ((Number) value).longValue() : def;
 	}
 
 	/** False when the key is missing. */
