@@ -280,7 +280,7 @@ public class Main extends JavaPlugin implements Listener{
 
 					// Anything under one second counts as ready. The prize itself is only handed
 					// out on join, which is why the message asks for a re-login.
-					if(totalTimeLeft < 1000){
+					if(totalTimeLeft < secondRatio){
 						player.sendMessage(ChatColor.GOLD + "Prize is ready to be collected! Re-login to receive it!");
 					}else{
 						// The division is in long arithmetic and truncates before Math.floor.
@@ -733,10 +733,10 @@ public class Main extends JavaPlugin implements Listener{
 
 		this.reloadConfig();
 
-		timeBetweenPrize = this.getConfig().getLong("Days") * 86400000;
-		timeBetweenPrize += this.getConfig().getLong("Hours") * 3600000;
-		timeBetweenPrize += this.getConfig().getLong("Minutes") * 60000;
-		timeBetweenPrize += this.getConfig().getLong("Seconds") * 1000;
+		timeBetweenPrize = this.getConfig().getLong("Days") * dayRatio;
+		timeBetweenPrize += this.getConfig().getLong("Hours") * hourRatio;
+		timeBetweenPrize += this.getConfig().getLong("Minutes") * minuteRatio;
+		timeBetweenPrize += this.getConfig().getLong("Seconds") * secondRatio;
 
 		prizeList = this.getConfig().getStringList("PrizeList");
 		player.sendMessage(ChatColor.GREEN + "Config File Successfully Reloaded");
