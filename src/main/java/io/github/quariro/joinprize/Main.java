@@ -528,10 +528,10 @@ public class Main extends JavaPlugin implements Listener{
 	public int getEmptySlots(Inventory inventory){
 		int count = 0;
 
-		for (ItemStack i1 : inventory.getContents()) {
-			if (i1 == null) {
+		for (ItemStack slot : inventory.getContents()) {
+			if (slot == null) {
 				++count;
-			} else if (i1.getType() == Material.AIR) {
+			} else if (slot.getType() == Material.AIR) {
 				++count;
 			}
 		}
@@ -697,8 +697,8 @@ public class Main extends JavaPlugin implements Listener{
 	 * 0, 1 or 2.
 	 */
 	public static int getRandomNumberFrom(int min, int max) {
-		Random foo = new Random();
-		int randomNumber = foo.nextInt((max + 1) - min) + min;
+		Random random = new Random();
+		int randomNumber = random.nextInt((max + 1) - min) + min;
 
 		return randomNumber;
 	}	
@@ -748,7 +748,7 @@ public class Main extends JavaPlugin implements Listener{
 	public void savePrizeLog(){
 		try{
 			prizeLog.save(prizeLogFile);
-		}catch(Exception localException){
+		}catch(Exception e){
 
 		}
 	}
@@ -756,7 +756,7 @@ public class Main extends JavaPlugin implements Listener{
 	public void savePrizesGivenLog(){
 		try{
 			prizesGivenLog.save(prizesGivenLogFile);
-		}catch(Exception localException){
+		}catch(Exception e){
 
 		}
 	}
@@ -764,7 +764,7 @@ public class Main extends JavaPlugin implements Listener{
 	public void saveTimeLog(){
 		try{
 			timeLog.save(timeLogFile);
-		}catch(Exception localException){
+		}catch(Exception e){
 
 		}
 	}	
