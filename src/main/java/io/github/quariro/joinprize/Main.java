@@ -68,7 +68,7 @@ public class Main extends JavaPlugin implements Listener{
 	public boolean setupEconomy()
 	{
 
-		RegisteredServiceProvider<Economy> economyProvider = this.getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
+		RegisteredServiceProvider<Economy> economyProvider = this.getServer().getServicesManager().getRegistration(Economy.class);
 		if (economyProvider != null) {
 			economy = economyProvider.getProvider();
 		} else {
@@ -443,16 +443,12 @@ public class Main extends JavaPlugin implements Listener{
 
 	public String getCommandString(Player player, String prizeData){
 
-		String cmdString = "";
-		String prizeString = prizeData;
 		String playerName = player.getName();
 
-		prizeString = prizeString.replaceAll("%player", playerName);
+		String prizeString = prizeData.replaceAll("%player", playerName);
 		// Skips the leading "/" and stops before the last "%". For example, "/give %player diamond
 		// 1 %CONSOLE" for Steve gives "give Steve diamond 1 ", with a trailing space.
-		cmdString = prizeString.substring(1, prizeString.lastIndexOf("%"));
-
-		return cmdString;
+		return prizeString.substring(1, prizeString.lastIndexOf("%"));
 	}
 
 	/**
@@ -514,12 +510,8 @@ public class Main extends JavaPlugin implements Listener{
 	}
 
 	public String getCommandSendType(String prizeData){
-		String cmdSendType = "";
-		String prizeString = prizeData;
 		// Everything after the last "%" is the sender type, so "... %OP" gives "OP".
-		cmdSendType = prizeString.substring(prizeString.lastIndexOf("%") + 1, prizeString.length());
-
-		return cmdSendType;
+		return prizeData.substring(prizeData.lastIndexOf("%") + 1, prizeData.length());
 	}
 
 	/**
@@ -638,14 +630,12 @@ public class Main extends JavaPlugin implements Listener{
 	}
 
 	public void sendMoneyWinMessage(Player player, double amount){
-		double moneyAmount = amount;
-		player.sendMessage(ChatColor.DARK_RED + "[JoinPrize]" + ChatColor.WHITE + " You just won $" + moneyAmount + "!");
+		player.sendMessage(ChatColor.DARK_RED + "[JoinPrize]" + ChatColor.WHITE + " You just won $" + amount + "!");
 	}
 
 	public double getMoneyPrize(String prizeData){
 
-		double amount = Double.parseDouble(prizeData.substring(prizeData.indexOf("$") + 1, prizeData.length()));
-		return amount;
+		return Double.parseDouble(prizeData.substring(prizeData.indexOf("$") + 1, prizeData.length()));
 	}
 
 	/**
@@ -682,14 +672,10 @@ public class Main extends JavaPlugin implements Listener{
 
 	public String getPrize(){
 
-		String prize = "";
-
 		// The range is inclusive at both ends, so the last index is size - 1. An empty PrizeList
 		// makes Random.nextInt(0) throw an IllegalArgumentException.
 		int indexInt = getRandomNumberFrom(0, this.prizeList.size()-1);
-		prize = this.prizeList.get(indexInt);
-
-		return prize;
+		return this.prizeList.get(indexInt);
 	}
 
 	/**
@@ -698,9 +684,7 @@ public class Main extends JavaPlugin implements Listener{
 	 */
 	public static int getRandomNumberFrom(int min, int max) {
 		Random random = new Random();
-		int randomNumber = random.nextInt((max + 1) - min) + min;
-
-		return randomNumber;
+		return random.nextInt((max + 1) - min) + min;
 	}	
 
 	/**
